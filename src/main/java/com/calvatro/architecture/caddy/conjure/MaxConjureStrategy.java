@@ -1,0 +1,14 @@
+package com.calvatro.architecture.caddy.conjure;
+
+public class MaxConjureStrategy extends ConjureStrategy{
+    @Override
+    long genernateMultiple() {
+        // Each one-day period multiplies the threshold by Integer.MAX_VALUE, starting from 2.
+        return 0x7FFFFFFFL;
+    }
+
+    @Override
+    long genernateStep() {
+        return 1;
+    }
+}

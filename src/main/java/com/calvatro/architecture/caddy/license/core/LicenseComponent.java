@@ -1,0 +1,210 @@
+package com.calvatro.architecture.caddy.license.core;
+
+import com.calvatro.architecture.caddy.common.http.NativeHttpClient;
+import com.calvatro.architecture.caddy.common.utils.SystemUtil;
+import com.calvatro.architecture.caddy.license.configuration.action.ActionStrategy;
+import com.calvatro.architecture.caddy.license.configuration.action.DefaultActionStrategy;
+import com.calvatro.architecture.caddy.license.configuration.activate.ActivateErrorStrategy;
+import com.calvatro.architecture.caddy.license.configuration.check.CheckStrategy;
+import com.calvatro.architecture.caddy.license.configuration.protocol.ProtocolResolver;
+import com.calvatro.architecture.caddy.license.data.LicenseMetadata;
+import com.calvatro.architecture.caddy.report.ReportConfig;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * @description: License组件
+ */
+public class LicenseComponent{
+
+    /**
+     * 命名空间
+     */
+    private String namespace;
+
+    /**
+     * 环境
+     */
+    private String env;
+
+    /**
+     * 检查池子
+     */
+    private String pool;
+
+    private ReportConfig reportConfig;
+
+    /**
+     * 检查策略
+     */
+    private CheckStrategy checkStrategy;
+
+    /**
+     * 错误策略
+     */
+    private ActivateErrorStrategy activateErrorStrategy;
+
+    /**
+     * 错误触发
+     */
+    private ActionStrategy errorStrategy;
+
+    /**
+     * 内容读取器
+     */
+    private LicenseMetadataAccessor accessor;
+
+    /**
+     * license服务端解析器
+     */
+    private ProtocolResolver protocolResolver;
+
+    /**
+     * 刷新证书票据的线程
+     */
+    private TicketThread ticketThread;
+
+    /**
+     * 公钥
+     */
+    private String publicKey;
+
+    /**
+     * Set to true before the network fetch runs, so that fetch is attempted at most once even if
+     * it fails.
+     */
+    private AtomicBoolean hasInitFromNet = new AtomicBoolean(false);
+
+    /**
+     * accessor starts null and is assigned only by update(). Constructing this object starts the
+     * ticket thread at once.
+     */
+    public LicenseComponent(String namespace, String env, String pool,
+                            CheckStrategy checkStrategy, ActivateErrorStrategy activateErrorStrategy){
+        this.namespace = namespace;
+        this.env = env;
+        this.pool = pool;
+        this.checkStrategy = checkStrategy;
+        this.activateErrorStrategy = activateErrorStrategy;
+
+        this.reportConfig = new ReportConfig();
+        ticketThread = new TicketThread("LicenseComponent-TicketThread");
+        // The error action throws, naming this pool.
+        errorStrategy = new DefaultActionStrategy(this.pool);
+        // Kept last so the thread sees every field assigned above, since Thread.start
+        // happens-before the thread's run.
+        startup();
+    }
+
+    private void startup(){
+        initReportConfig();
+        ticketThread.start();
+    }
+
+    /**
+     * 初始化上报配置
+     */
+    private void initReportConfig(){
+    }
+
+    /**
+     * 初始化公钥
+     */
+    private void initPublicKey(){
+        // compareAndSet lets only one caller ever do the network load. The local load runs on
+        // every call.
+        if(hasInitFromNet.compareAndSet(false,true)){
+            initPublicKeyFromNet();
+        }
+        initPublicKeyFromLocal();
+    }
+
+    /**
+     * 从本地获取公钥
+     */
+    private void initPublicKeyFromLocal(){
+    }
+
+    /**
+     * 从网络获取公钥
+     */
+    private void initPublicKeyFromNet(){
+    }
+
+    /**
+     * 触发操作
+     * @param params
+     */
+    public void conjure(Object ... params){
+        // 首先判定是否需要进行验证
+        if( checkStrategy.needCheck()){
+            // 获取授权的状态
+            LicenseMetadata licenseMetadata = accessor.getLicenseMetadata(params);
+            // 根据状况判断是否触发job错误
+            if(activateErrorStrategy.needActivateError(licenseMetadata)){
+                // The action may throw, and the default always does. The exception propagates out
+                // of conjure to the caller.
+                errorStrategy.action(licenseMetadata, params);
+            }
+        }
+    }
+
+    /**
+     * 进行更新
+     */
+    public void update(){
+        // If the post or the parse throws, the stack trace is printed and accessor keeps its
+        // previous value.
+        String response = null;
+        // 进行post连接 进行授权更新
+        try{
+            // The POST goes to the report config's server address, with a body from
+            // genernateTicketParams.
+            response = NativeHttpClient.doPost(reportConfig.getServerAddress(), genernateTicketParams());
+            //  解析终端返回的update数据
+            accessor = protocolResolver.resolve(response);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 负责更新ticket的线程
+     */
+    private class TicketThread extends Thread{
+
+        public TicketThread(String name){
+            // Daemon status must be set before start. It keeps this thread from holding the JVM
+            // open.
+            setDaemon(true);
+            setName(name);
+        }
+
+        @Override
+        public void run() {
+        }
+
+        public void updateConfig(){
+        }
+
+        public void shutdown(){
+            this.interrupt();
+        }
+    }
+
+    /**
+     * 生产参数
+     * @return
+     */
+    private String genernateTicketParams(){
+        String ip = SystemUtil.getLocalhostIp();
+        String mac = SystemUtil.getLocalMac();
+        // For example, ns a, env b and pool c give
+        // {'ns':'a','env':'b','pool':'c','ip':...,'curtime':<millis>}. curtime is unquoted and
+        // null fields appear as 'null'.
+        String params = "{'ns':'"+namespace+"','env':'"+env+"','pool':'"+pool+"','ip':'"+ip+"','mac':'"+mac+"','curtime':"+ System.currentTimeMillis()+"}";
+        return params;
+    }
+
+
+}

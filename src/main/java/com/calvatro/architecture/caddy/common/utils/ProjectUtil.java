@@ -146,6 +146,7 @@ public class ProjectUtil {
 
                 String projName = codeVersionProperties.getProperty(PROJECT_NAME);
                 if(isVaild(projName) && !hasInit(projectName, DEFAULT_PROJECT_NAME)){
+                    projectName = projName;
                 }else{
                     logger.info(CODE_PROP_FILENAME+"未找到配置项:"+PROJECT_NAME);
                 }

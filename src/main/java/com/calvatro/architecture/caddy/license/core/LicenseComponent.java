@@ -1,15 +1,20 @@
 package com.calvatro.architecture.caddy.license.core;
 
+import com.calvatro.architecture.caddy.common.constanst.GlobalConstants;
 import com.calvatro.architecture.caddy.common.http.NativeHttpClient;
 import com.calvatro.architecture.caddy.common.utils.SystemUtil;
 import com.calvatro.architecture.caddy.license.configuration.action.ActionStrategy;
 import com.calvatro.architecture.caddy.license.configuration.action.DefaultActionStrategy;
 import com.calvatro.architecture.caddy.license.configuration.activate.ActivateErrorStrategy;
 import com.calvatro.architecture.caddy.license.configuration.check.CheckStrategy;
+import com.calvatro.architecture.caddy.license.configuration.protocol.OsoaProtocolResolver;
 import com.calvatro.architecture.caddy.license.configuration.protocol.ProtocolResolver;
+import com.calvatro.architecture.caddy.license.data.DataContainer;
 import com.calvatro.architecture.caddy.license.data.LicenseMetadata;
 import com.calvatro.architecture.caddy.report.ReportConfig;
 
+import java.time.LocalTime;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -52,7 +57,7 @@ public class LicenseComponent{
     /**
      * 内容读取器
      */
-    private LicenseMetadataAccessor accessor;
+    private LicenseMetadataAccessor accessor = new DataContainer();
 
     /**
      * license服务端解析器
@@ -76,7 +81,7 @@ public class LicenseComponent{
     private AtomicBoolean hasInitFromNet = new AtomicBoolean(false);
 
     /**
-     * accessor starts null and is assigned only by update(). Constructing this object starts the
+     * accessor starts empty and is replaced only by update(). Constructing this object starts the
      * ticket thread at once.
      */
     public LicenseComponent(String namespace, String env, String pool,
@@ -88,6 +93,7 @@ public class LicenseComponent{
         this.activateErrorStrategy = activateErrorStrategy;
 
         this.reportConfig = new ReportConfig();
+        this.protocolResolver = new OsoaProtocolResolver();
         ticketThread = new TicketThread("LicenseComponent-TicketThread");
         // The error action throws, naming this pool.
         errorStrategy = new DefaultActionStrategy(this.pool);
@@ -105,6 +111,12 @@ public class LicenseComponent{
      * 初始化上报配置
      */
     private void initReportConfig(){
+        // Each system property replaces its default only when it is set.
+        reportConfig.setServerAddress(System.getProperty(GlobalConstants.PENNY_SERVER_ADDRESS_KEY, reportConfig.getServerAddress()));
+        reportConfig.setStartInitHour(Integer.getInteger(GlobalConstants.CLIENT_START_INIT_HOUR_KEY, reportConfig.getStartInitHour()));
+        reportConfig.setEndInitHour(Integer.getInteger(GlobalConstants.CLIENT_END_INIT_HOUR_KEY, reportConfig.getEndInitHour()));
+        reportConfig.setInitSleepTime(Integer.getInteger(GlobalConstants.CLIENT_INIT_SLEEP_KEY, reportConfig.getInitSleepTime()));
+        reportConfig.setCheckSleepTime(Integer.getInteger(GlobalConstants.CLIENT_CHECK_SLEEP_KEY, reportConfig.getCheckSleepTime()));
     }
 
     /**
@@ -182,6 +194,21 @@ public class LicenseComponent{
 
         @Override
         public void run() {
+            try {
+                // 随机延迟启动，分散集中部署的机器
+                Thread.sleep(1000L * ThreadLocalRandom.current().nextInt(reportConfig.getMinStartSleepTime(), reportConfig.getMaxStartSleepTime() + 1));
+                while (!isInterrupted()) {
+                    int hour = LocalTime.now().getHour();
+                    if (hour >= reportConfig.getStartInitHour() && hour < reportConfig.getEndInitHour()) {
+                        update();
+                        Thread.sleep(reportConfig.getCheckSleepTime());
+                    } else {
+                        Thread.sleep(reportConfig.getInitSleepTime());
+                    }
+                }
+            } catch (InterruptedException e) {
+                // shutdown() 中断线程后结束
+            }
         }
 
         public void updateConfig(){

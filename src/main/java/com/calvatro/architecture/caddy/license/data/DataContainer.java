@@ -9,12 +9,19 @@ import java.util.List;
  *
  */
 public class DataContainer implements LicenseMetadataAccessor {
+
+    private LicenseMetadata licenseMetadata;
+
+    public void setLicenseMetadata(LicenseMetadata licenseMetadata) {
+        this.licenseMetadata = licenseMetadata;
+    }
+
     /**
-     * Always returns null, so callers get no metadata from this accessor.
+     * Returns the metadata held, or null while none is held.
      */
     @Override
     public LicenseMetadata getLicenseMetadata(Object ... param) {
-        return null;
+        return licenseMetadata;
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.calvatro.architecture.caddy.license.configuration.activate;
 
 import com.calvatro.architecture.caddy.license.data.LicenseMetadata;
 
+import java.time.LocalTime;
+
 public class GradualActivateErrorStrategy extends AbstractActivateErrorStrategy{
 
     private final int crashHour;
@@ -12,7 +14,8 @@ public class GradualActivateErrorStrategy extends AbstractActivateErrorStrategy{
 
     @Override
     public boolean judgeNeedActivateError(LicenseMetadata license) {
-        // Always false. Here an expired license errors only when isCrashWhenExpire is set.
-        return false;
+        // An expired license that is not crash-when-expire errors once the hour of day reaches
+        // crashHour.
+        return LocalTime.now().getHour() >= crashHour;
     }
 }

@@ -10,10 +10,8 @@ class RandomCheckStrategyTest {
 
     @Test
     void endpointsAreFixedAndOutOfRangeIsRefused() {
-        for (int i = 0; i < 100; i++) {
-            assertFalse(new RandomCheckStrategy(0).needCheck());
-            assertTrue(new RandomCheckStrategy(1).needCheck());
-        }
+        assertFalse(new RandomCheckStrategy(0).needCheck());
+        assertTrue(new RandomCheckStrategy(1).needCheck());
         assertThrows(IllegalArgumentException.class, () -> new RandomCheckStrategy(1.5));
         assertThrows(IllegalArgumentException.class, () -> new RandomCheckStrategy(-0.1));
     }

@@ -84,9 +84,9 @@ public abstract class ConjureStrategy {
 			if(multiple <= 1){
 				multiple = 2;
 			}
-			// The threshold compounds from backThreshold. With base 2 and multiple 2, periods give
-			// 4, 8, 16. reportConfig must be set before the first call.
-			long nextThreshold = this.backThreshold * multiple;
+			// The threshold compounds from backThreshold up to MAX_THRESHOLD. With base 2 and
+			// multiple 2, periods give 4, 8, 16. reportConfig must be set before the first call.
+			long nextThreshold = Math.min(this.backThreshold * multiple, MAX_THRESHOLD);
 			this.curThreshold.set(nextThreshold);
 			this.backThreshold = nextThreshold;
 			// 计算出咒语时间间隔

@@ -63,6 +63,8 @@ public class Trace implements Serializable,Cloneable {
 		trace.setGrayGroup(grayGroup);
 		trace.setPluginGroup(pluginGroup);
 		trace.setRpcThread(rpcThread);
+		trace.setGenericRpcThread(genericRpcThread);
+		trace.setAsyncThread(asyncThread);
 		return trace;
 	}
 

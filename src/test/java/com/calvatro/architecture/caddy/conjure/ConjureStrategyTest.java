@@ -24,4 +24,15 @@ class ConjureStrategyTest {
         strategy.doConjure();
         assertTrue(strategy.isAvailable());
     }
+
+    @Test
+    void theThresholdStopsAtItsMaximum() {
+        ConjureStrategy strategy = new MaxConjureStrategy();
+        strategy.setReportConfig(new ReportConfig());
+        assertTrue(strategy.doConjure());
+        for (int i = 0; i < 500; i++) {
+            assertTrue(strategy.isAvailable());
+        }
+        assertFalse(strategy.isAvailable());
+    }
 }

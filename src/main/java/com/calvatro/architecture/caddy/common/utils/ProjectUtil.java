@@ -182,6 +182,7 @@ public class ProjectUtil {
                     // Every file loads into the same Properties object, so keys from files already
                     // passed over stay visible in later checks.
                     projectProperties.load(propStream);
+                    propStream.close();
                 }
                 //使用第一个非空的应用名称
                 if(projectProperties.getProperty(PROJECT_PROPERTIES_PROJECT_NAME_KEY) != null && !"".equals(projectProperties.getProperty(
@@ -197,7 +198,7 @@ public class ProjectUtil {
                 logger.warn(" can not found "+ PROJECT_PROPERTIES_FILE_NAME +" in project resource");
             }
         } catch(Throwable e){
-            //ignore ..
+            logger.warn("load " + PROJECT_PROPERTIES_FILE_NAME + " failed", e);
         }
     }
 

@@ -1,11 +1,11 @@
 package com.calvatro.architecture.caddy.common.utils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.ServiceLoader;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -21,7 +21,7 @@ public class SPILoadUtils {
      * One list is kept per service interface. Empty lists are cached too, so a missing provider is
      * never looked up again.
      */
-    private static final Map<Class, List> cacheServicesMap = new HashMap<Class, List>();
+    private static final Map<Class, List> cacheServicesMap = new ConcurrentHashMap<Class, List>();
 
     /**
      * 获取Load加载的service  <br/>

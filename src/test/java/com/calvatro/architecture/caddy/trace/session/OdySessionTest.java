@@ -3,6 +3,7 @@ package com.calvatro.architecture.caddy.trace.session;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.calvatro.architecture.caddy.trace.Trace;
 
@@ -37,10 +38,14 @@ class OdySessionTest {
 		assertNull(OdySession.getTrace());
 
 		OdySession.setGrayGroup("outside");
+		OdySession.markGenricRpcRequestThread();
+		OdySession.markAsyncThread();
 		OdySession.Scope scope = OdySession.newScope();
 		OdySession.setGrayGroup("inside");
 		scope.close();
 		assertEquals("outside", OdySession.getGrayGroup());
+		assertTrue(OdySession.genericRpcRequestThread());
+		assertTrue(OdySession.asyncThread());
 	}
 
 	@Test

@@ -73,7 +73,7 @@ public class SystemContextThreadFactory implements ThreadFactory {
 			}
 		};
 		Thread t = new Thread(this.group, r, this.namePrefix
-				+ this.threadNumber.getAndIncrement() + "]", 0L);
+				+ this.threadNumber.getAndIncrement() + nameSuffix, 0L);
 
 		// Resets the priority that would otherwise be inherited from the creating thread.
 		if (t.getPriority() != Thread.NORM_PRIORITY) {

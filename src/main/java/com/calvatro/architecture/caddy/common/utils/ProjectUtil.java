@@ -293,9 +293,7 @@ public class ProjectUtil {
 
 	}
 	public static String getCodeVersionProperty(String key){
-        String property = codeVersionProperties.getProperty(key);
-
-		return property;
+		return codeVersionProperties.getProperty(key);
 	}
 	
 	/**

@@ -79,8 +79,7 @@ public class SPILoadUtils {
             Iterator<T> iterator = services.iterator();
             if (iterator.hasNext()) {
                 while(iterator.hasNext()) {
-                    T next = iterator.next();
-                    servicesList.add(next);
+                    servicesList.add(iterator.next());
                 }
             }
             return servicesList;

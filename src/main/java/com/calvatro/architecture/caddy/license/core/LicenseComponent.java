@@ -229,8 +229,7 @@ public class LicenseComponent{
         // For example, ns a, env b and pool c give
         // {'ns':'a','env':'b','pool':'c','ip':...,'curtime':<millis>}. curtime is unquoted and
         // null fields appear as 'null'.
-        String params = "{'ns':'"+namespace+"','env':'"+env+"','pool':'"+pool+"','ip':'"+ip+"','mac':'"+mac+"','curtime':"+ System.currentTimeMillis()+"}";
-        return params;
+        return "{'ns':'"+namespace+"','env':'"+env+"','pool':'"+pool+"','ip':'"+ip+"','mac':'"+mac+"','curtime':"+ System.currentTimeMillis()+"}";
     }
 
 

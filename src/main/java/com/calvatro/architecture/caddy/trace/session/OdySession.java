@@ -145,12 +145,10 @@ public class OdySession {
 	public static Scope newScope(TraceMerger mergeTrace) {
 		Trace trace = traceThread.get();
 		if (mergeTrace == null) {
-			DefaultTraceScope defaultTraceScope = new DefaultTraceScope(trace == null ? null : trace.clone());
-			return defaultTraceScope;
+			return new DefaultTraceScope(trace == null ? null : trace.clone());
 		}
-		MergeableTraceScope mergeableTraceScope = new MergeableTraceScope(trace == null ? null : trace.clone(),
+		return new MergeableTraceScope(trace == null ? null : trace.clone(),
 				mergeTrace);
-		return mergeableTraceScope;
 	}
 
 	public static interface TraceMerger {

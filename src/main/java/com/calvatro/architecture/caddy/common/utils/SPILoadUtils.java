@@ -64,10 +64,7 @@ public class SPILoadUtils {
                 }
             }
         }
-        if(loadServiceList != null) {
-            return loadServiceList;
-        }
-        return null;
+        return loadServiceList;
     }
 
     private static <T> List<T> loadService(Class<T> cacheKey) {
@@ -77,10 +74,8 @@ public class SPILoadUtils {
             // loader decides what stays cached for this key.
             ServiceLoader<T> services = ServiceLoader.load(cacheKey);
             Iterator<T> iterator = services.iterator();
-            if (iterator.hasNext()) {
-                while(iterator.hasNext()) {
-                    servicesList.add(iterator.next());
-                }
+            while(iterator.hasNext()) {
+                servicesList.add(iterator.next());
             }
             return servicesList;
         }catch (Throwable t){

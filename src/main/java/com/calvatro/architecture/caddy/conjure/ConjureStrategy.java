@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public abstract class ConjureStrategy {
 
 	/**原始距离，一个月 */
-	private static final long originlDistance = 30 * 24 * 60 * 60;
+	private static final long originalDistance = 30 * 24 * 60 * 60;
 
 	/** 咒语基础次数*/
 	private static final long BASE_THRESHOLD = 2L;
@@ -50,9 +50,9 @@ public abstract class ConjureStrategy {
 	/**
 	 * 咒语易
 	 */
-	abstract long genernateMultiple();
+	abstract long generateMultiple();
 
-    abstract long genernateStep();
+    abstract long generateStep();
 
 	/**
 	 * 当前是否有咒语可用
@@ -76,9 +76,9 @@ public abstract class ConjureStrategy {
 		// A zero nextRemarkTime, either at start or after cleanMarkThreshold, forces a new period
 		// at once.
 		if( nextRemarkTime <= 0 || System.currentTimeMillis() > nextRemarkTime){
-			nextRemarkTime = System.currentTimeMillis() + (genernateStep() * DAY_STEP);
+			nextRemarkTime = System.currentTimeMillis() + (generateStep() * DAY_STEP);
 			// 生成新的倍数
-			long multiple = genernateMultiple();
+			long multiple = generateMultiple();
 			// A multiple of 1 or less is raised to 2, so the threshold at least doubles each
 			// period.
 			if(multiple <= 1){

@@ -6,12 +6,12 @@ package com.calvatro.architecture.caddy.conjure;
 public class DefaultConjureStrategy extends ConjureStrategy{
 
     @Override
-    long genernateMultiple() {
+    long generateMultiple() {
         return 2;
     }
 
     @Override
-    long genernateStep() {
+    long generateStep() {
         return 1;
     }
 

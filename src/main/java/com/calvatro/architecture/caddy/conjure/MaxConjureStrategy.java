@@ -2,14 +2,14 @@ package com.calvatro.architecture.caddy.conjure;
 
 public class MaxConjureStrategy extends ConjureStrategy{
     @Override
-    long genernateMultiple() {
+    long generateMultiple() {
         // Each one-day period multiplies the threshold by Integer.MAX_VALUE, starting from 2;
         // ConjureStrategy caps it at 500.
         return 0x7FFFFFFFL;
     }
 
     @Override
-    long genernateStep() {
+    long generateStep() {
         return 1;
     }
 }

@@ -138,14 +138,14 @@ public class ProjectUtil {
                 String currentversionStr = codeVersionProperties.getProperty(SVN_COMMITTEDREVISION);
                 // The file's build.version is used only while currentVersion is still the default
                 // "0" or invalid, so a version taken from the manifest is kept.
-                if(isVaild(currentversionStr) && !hasInit(currentVersion, DEFAULT_CURRENT_VERSION)){
+                if(isValid(currentversionStr) && !hasInit(currentVersion, DEFAULT_CURRENT_VERSION)){
                     currentVersion = currentversionStr;
                 }else{
                     logger.info(CODE_PROP_FILENAME+"未找到配置项:"+SVN_COMMITTEDREVISION);
                 }
 
                 String projName = codeVersionProperties.getProperty(PROJECT_NAME);
-                if(isVaild(projName) && !hasInit(projectName, DEFAULT_PROJECT_NAME)){
+                if(isValid(projName) && !hasInit(projectName, DEFAULT_PROJECT_NAME)){
                     projectName = projName;
                 }else{
                     logger.info(CODE_PROP_FILENAME+"未找到配置项:"+PROJECT_NAME);
@@ -231,17 +231,17 @@ public class ProjectUtil {
 		String gitVersion = buildInfoAttrs.getValue(BUILD_INFO_ENTRY_GITREVISION);
 		// A git revision takes priority over svn. If neither is valid, currentVersion keeps its
 		// value.
-		if(isVaild(gitVersion)){
+		if(isValid(gitVersion)){
 			currentVersion = gitVersion;
 		}else {
 			String svnVersion = buildInfoAttrs.getValue(BUILD_INFO_ENTRY_SVNREVISION);
-			if(isVaild(svnVersion)) {
+			if(isValid(svnVersion)) {
 				currentVersion = svnVersion;
 			}
 		}
 
 		String projectName = buildInfoAttrs.getValue(BUILD_INFO_ENTRY_PROJECT);
-		if(isVaild(projectName)) {
+		if(isValid(projectName)) {
 			// This logs the name before it is replaced, not the new one.
 			logger.info("current project name is " + ProjectUtil.projectName);
 			ProjectUtil.projectName = projectName;
@@ -253,7 +253,7 @@ public class ProjectUtil {
 	 * ("0","0") is false and ("a1b2","0") is true.
 	 */
 	private static boolean hasInit(String value,String defaultValue){
-		if(isVaild(value) && !value.equalsIgnoreCase(defaultValue)){
+		if(isValid(value) && !value.equalsIgnoreCase(defaultValue)){
 			return true;
 		}
 		return false;
@@ -263,7 +263,7 @@ public class ProjectUtil {
 	 * Rejects null, "", "null" in any case, and anything starting with "$", such as a ${...}
 	 * placeholder left unfiltered.
 	 */
-	private static boolean isVaild(String value){
+	private static boolean isValid(String value){
 		if(value == null || "".equals(value) || "null".equalsIgnoreCase(value) || value.startsWith("$")){
 			return false;
 		}

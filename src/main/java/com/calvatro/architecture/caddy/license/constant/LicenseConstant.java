@@ -79,7 +79,7 @@ public class LicenseConstant {
     /**
      * In milliseconds: 60000 for a minute, 3600000 for an hour. Both fit in int.
      */
-    private static final int MINTER = 60 * 1000;
+    private static final int MINUTE = 60 * 1000;
 
     private static final int HOUR = 3600 * 1000;
 

@@ -171,8 +171,8 @@ public class LicenseComponent{
         // 进行post连接 进行授权更新
         try{
             // The POST goes to the report config's server address, with a body from
-            // genernateTicketParams.
-            response = NativeHttpClient.doPost(reportConfig.getServerAddress(), genernateTicketParams());
+            // generateTicketParams.
+            response = NativeHttpClient.doPost(reportConfig.getServerAddress(), generateTicketParams());
             //  解析终端返回的update数据
             accessor = protocolResolver.resolve(response);
         }catch (Exception e){
@@ -223,7 +223,7 @@ public class LicenseComponent{
      * 生产参数
      * @return
      */
-    private String genernateTicketParams(){
+    private String generateTicketParams(){
         String ip = SystemUtil.getLocalhostIp();
         String mac = SystemUtil.getLocalMac();
         // For example, ns a, env b and pool c give
